@@ -1,0 +1,110 @@
+package com.zenrolia.bbingo
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.util.Log
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.Hyphens
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.core.graphics.drawable.toBitmap
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Shuffled on every onCreate, so each new activity instance gets a different order.
+        val words = loadWords().shuffled()
+        setContent { mainContent(words,this) }
+    }
+
+    private fun loadWords(): List<String> {
+        // The whole asset is read into memory and closed by use before splitting.
+        val text = assets.open("words.txt").bufferedReader().use { it.readText() }
+        // A trailing newline yields an empty last entry, and "\r\n" line endings leave "\r" on
+        // each word.
+        return text.split("\n")
+    }
+
+
+    @Composable
+    fun BingoField(words: List<String>) {
+        Log.d("bingo", "Update BingoField")
+        // Keyed on words: a different list starts a new board. Toggles assign a new copy, because
+        // only reassigning the state triggers recomposition.
+        var bingo by rememberSaveable(words) { mutableStateOf(Bingo(words)) }
+        // Seeded from the current board so a restored winning board shows the alert again.
+        var bingoAlert by rememberSaveable { mutableStateOf(bingo.isBingo()) }
+
+        Column(Modifier.fillMaxSize()) {
+            if (bingoAlert) {
+                YouWonBingoAlert(onDismiss = { bingoAlert = false })
+            }
+            for (row in 0..4) {
+                Row(Modifier.weight(1f).fillMaxWidth()) {
+                    for (col in 0..4) {
+                        val s = bingo.word(col, row)
+                        // selected is indexed [row][col], while word takes (col, row).
+                        val sel = bingo.selected[row][col]
+                        // Recomputed after every toggle, so a dismissed alert reappears on the
+                        // next toggle that still wins.
+                        BingoButton(s, sel, { bingo = bingo.copyAndToggleSelected(col,row)  ; bingoAlert = bingo.isBingo()},
+                            Modifier.weight(1f).fillMaxHeight().padding(2.dp))
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun BingoButton(word: String, isSelected: Boolean, onClick: () -> Unit, modifier:Modifier) {
+        Log.d("bingo","Update BingoButton " +word)
+        val shape = RoundedCornerShape(10.dp)
+        val colors = if (isSelected)  ButtonDefaults.buttonColors() else ButtonDefaults.filledTonalButtonColors()
+        Button(onClick = onClick, modifier, shape= shape, colors = colors, contentPadding = PaddingValues(3.dp)) {
+            Text(word, textAlign = TextAlign.Center, style = TextStyle.Default.copy(hyphens = Hyphens.Auto))
+        }
+    }
+
+    @Composable
+    fun YouWonBingoAlert(onDismiss: () -> Unit) {
+        // Remembered so the icon is converted to a bitmap once per dialog, not on every
+        // recomposition.
+        val bitmap = remember { applicationInfo.loadIcon(packageManager).toBitmap(config = Bitmap.Config.ARGB_8888).asImageBitmap() }
+        AlertDialog(
+            onDismissRequest = onDismiss,
+            confirmButton = { bingoAlertConfirm(onDismiss) },
+            title = { bingoAlertTitle(bitmap) },
+            text = bingoAlertText
+            )
+    }
+
+    @Preview(showBackground = true)
+    @Composable
+    private fun BingoPreview() {
+        BingoField(listOf("A", "B", "C"))
+    }
+
+}
