@@ -175,7 +175,7 @@ class EditWordsActivity : ComponentActivity() {
 
                             // The spinner sits centered over the text field while isDownloading is
                             // true.
-                            AnimatedVisibility(visible = isDownloading) {
+                            androidx.compose.animation.AnimatedVisibility(visible = isDownloading) {
                                 CircularProgressIndicator()
                             }
                         }
@@ -198,7 +198,8 @@ class EditWordsActivity : ComponentActivity() {
 
     // Downloads the buzzword list and returns a selection of 30 words, one per line
     suspend fun fetchRemoteWords(): String = withContext(Dispatchers.IO) {
-        val text = URL("https://raw.githubusercontent.com/example-user/buzzword-list/master/rockme.txt")
+        val url = System.getProperty("bbingo.words.url", "https://raw.githubusercontent.com/example-user/buzzword-list/master/rockme.txt")
+        val text = URL(url)
             .openConnection().getInputStream().bufferedReader().use { it.readText() }
         // Keeps up to 30 random lines and sorts them alphabetically; a 100-line list gives 30
         // lines, while a list of 12 lines gives all 12.

@@ -1,10 +1,16 @@
 package com.zenrolia.bbingo
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -16,7 +22,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -24,6 +34,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.Hyphens
@@ -31,6 +42,42 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.drawable.toBitmap
+import theme.AppTheme
+
+// The top bar's Refresh action opens the word editor; a saved change recreates the activity, so
+// the board is dealt anew from the stored words.
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun mainContent(words: List<String>, activity: MainActivity) {
+    val editWords = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) activity.recreate()
+    }
+    AppTheme {
+        Scaffold(topBar = {
+            TopAppBar(title = `ComposableSingletons$MainActivityKt`.lambda_1, actions = {
+                IconButton(
+                    onClick = { editWords.launch(Intent(activity, EditWordsActivity::class.java)) },
+                    content = `ComposableSingletons$MainActivityKt`.lambda_2
+                )
+            })
+        }) { padding ->
+            Box(Modifier.padding(padding)) { activity.BingoField(words) }
+        }
+    }
+}
+
+@Composable
+fun bingoAlertConfirm(onDismiss: () -> Unit) {
+    Button(onClick = onDismiss, content = `ComposableSingletons$MainActivityKt`.lambda_3)
+}
+
+@Composable
+fun bingoAlertTitle(bitmap: ImageBitmap) {
+    Image(bitmap = bitmap, contentDescription = null)
+}
+
+val bingoAlertText: @Composable () -> Unit
+    get() = `ComposableSingletons$MainActivityKt`.lambda_4
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,8 +88,7 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun loadWords(): List<String> {
-        // The whole asset is read into memory and closed by use before splitting.
-        val text = assets.open("words.txt").bufferedReader().use { it.readText() }
+        val text = WordsStore.get(this)
         // A trailing newline yields an empty last entry, and "\r\n" line endings leave "\r" on
         // each word.
         return text.split("\n")

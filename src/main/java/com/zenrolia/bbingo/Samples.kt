@@ -75,36 +75,32 @@ fun SampleModifiers() {
         Row(modifier = Modifier.fillMaxWidth()) {
             Button(
                 onClick = { },
-                modifier = Modifier.fillMaxWidth(fraction = 0.5f)
-            ) {
-
-            }
+                modifier = Modifier.fillMaxWidth(fraction = 0.5f),
+                content = `ComposableSingletons$SamplesKt`.lambda_1
+            )
             // The Row measures children one after another in the width left over, so this half
             // applies to the remaining half: on a 400dp row it is 100dp wide.
             Button(
                 onClick = { },
                 modifier = Modifier
                     .fillMaxWidth(fraction = 0.5f)
-                    .border(BorderStroke(1.dp, Color.Red))
-            ) {
-
-            }
+                    .border(BorderStroke(1.dp, Color.Red)),
+                content = `ComposableSingletons$SamplesKt`.lambda_2
+            )
         }
 
         Row(modifier = Modifier.fillMaxWidth()) {
             // Equal weights split the full row width evenly, whatever the order of the children.
             Button(
                 onClick = { },
-                modifier = Modifier.weight(1f)
-            ) {
-
-            }
+                modifier = Modifier.weight(1f),
+                content = `ComposableSingletons$SamplesKt`.lambda_3
+            )
             Button(
                 onClick = { },
-                modifier = Modifier.weight(1f)
-            ) {
-
-            }
+                modifier = Modifier.weight(1f),
+                content = `ComposableSingletons$SamplesKt`.lambda_4
+            )
         }
     }
 
@@ -149,13 +145,11 @@ fun AddText(onAdd: (String) -> Unit) {
         TextField(
             value = text,
             onValueChange = { text = it },
-            label = { }
+            label = `ComposableSingletons$SamplesKt`.lambda_5
         )
         Text("The text is " + text)
         // Callback passes control back to the parent
-        Button(onClick = { onAdd(text) }) {
-
-        }
+        Button(onClick = { onAdd(text) }, content = `ComposableSingletons$SamplesKt`.lambda_6)
     }
 }
 
@@ -182,8 +176,6 @@ fun RandomColorGrid() {
         columns = GridCells.Adaptive(minSize = 100.dp),
         modifier = Modifier.fillMaxSize()
     ) {
-        items(20) {
-            Text(it.toString())
-        }
+        items(20, itemContent = `ComposableSingletons$SamplesKt`.lambda_7)
     }
 }
