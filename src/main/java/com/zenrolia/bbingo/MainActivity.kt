@@ -44,13 +44,16 @@ import androidx.compose.ui.unit.dp
 import androidx.core.graphics.drawable.toBitmap
 import theme.AppTheme
 
-// The top bar's Refresh action opens the word editor; a saved change recreates the activity, so
-// the board is dealt anew from the stored words.
+// The top bar's Refresh action opens the word editor. A saved change starts the activity anew, so
+// the board is dealt from the stored words: recreate() would restore the old board.
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun mainContent(words: List<String>, activity: MainActivity) {
     val editWords = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == Activity.RESULT_OK) activity.recreate()
+        if (it.resultCode == Activity.RESULT_OK) {
+            activity.finish()
+            activity.startActivity(activity.intent)
+        }
     }
     AppTheme {
         Scaffold(topBar = {

@@ -1,6 +1,7 @@
 package com.zenrolia.bbingo
 
 import android.app.Activity
+import androidx.test.core.app.ActivityScenario
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
@@ -38,5 +39,34 @@ class MainActivityTest {
         cells().assertCountEquals(25)
         val shipped = rule.activity.assets.open("words.txt").bufferedReader().readText().split("\n")
         assertTrue(shipped.containsAll(cellWords()))
+    }
+
+    @Test
+    fun markingFiveInARowWinsAndTogglingUnmarks() {
+        tap(0, 1, 2, 3)
+        rule.onNodeWithText(won).assertDoesNotExist()
+        tap(4)
+        rule.onNodeWithText(won).assertExists()
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText(won).assertDoesNotExist()
+        tap(4)
+        rule.onNodeWithText(won).assertDoesNotExist()
+        tap(4)
+        rule.onNodeWithText(won).assertExists()
+    }
+
+    @Test
+    fun savedWordsAreDealtAfterTheEditorReturnsOk() {
+        rule.onNodeWithContentDescription("Refresh").performClick()
+        val editor = shadowOf(rule.activity).nextStartedActivityForResult
+        assertEquals(EditWordsActivity::class.java.name, editor.intent.component?.className)
+        val words = (1..25).map { "Wort $it" }
+        WordsStore.set(rule.activity, words.joinToString("\n"))
+        shadowOf(rule.activity).receiveResult(editor.intent, Activity.RESULT_OK, null)
+        val restart = shadowOf(rule.activity).nextStartedActivity
+        assertTrue(rule.activity.isFinishing)
+        rule.activityRule.scenario.close()
+        ActivityScenario.launch<MainActivity>(restart)
+        assertEquals(words.toSet(), cellWords().toSet())
     }
 }
