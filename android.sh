@@ -32,14 +32,15 @@ for kind in main test; do
 done
 # a directory on the class path must not look like a Java module
 find $t/classes $t/test-classes -name module-info.class -delete
+# Robolectric, the only host of this apk, merges no manifests of the AARs: the apk's manifest also
+# declares createComposeRule's activity.
+sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" />\n    &#' \
+  src/main/AndroidManifest.xml > $t/AndroidManifest.xml
 rm -rf $t/r && mkdir -p $t/r
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resources[@]}" \
+aapt package -f -m --auto-add-overlay -M $t/AndroidManifest.xml -S src/main/res "${resources[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $t/r -F $t/resources.apk \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"
 javac -nowarn -d $t/classes $(find $t/r -name R.java)
-# Robolectric reads no merged manifest of the AARs: the test one declares createComposeRule's activity.
-sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" />\n    &#' \
-  src/main/AndroidManifest.xml > $t/test-manifest.xml
 mkdir -p $t/test-classes/com/android/tools
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.zenrolia.bbingo\n' \
-  "$PWD/$t/test-manifest.xml" "$PWD/$t/resources.apk" > $t/test-classes/com/android/tools/test_config.properties
+  "$PWD/$t/AndroidManifest.xml" "$PWD/$t/resources.apk" > $t/test-classes/com/android/tools/test_config.properties

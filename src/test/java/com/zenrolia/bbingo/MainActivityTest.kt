@@ -42,6 +42,13 @@ class MainActivityTest {
     }
 
     @Test
+    fun theBoardSurvivesRecreation() {
+        val dealt = cellWords()
+        rule.activityRule.scenario.recreate()
+        assertEquals(dealt, cellWords())
+    }
+
+    @Test
     fun markingFiveInARowWinsAndTogglingUnmarks() {
         tap(0, 1, 2, 3)
         rule.onNodeWithText(won).assertDoesNotExist()
