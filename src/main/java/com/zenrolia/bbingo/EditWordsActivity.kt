@@ -203,6 +203,6 @@ class EditWordsActivity : ComponentActivity() {
             .openConnection().getInputStream().bufferedReader().use { it.readText() }
         // Keeps up to 30 random lines and sorts them alphabetically; a 100-line list gives 30
         // lines, while a list of 12 lines gives all 12.
-        text.split("\n").shuffled().take(30).sorted().joinToString("\n")
+        text.trim().lines().shuffled().take(30).sorted().joinToString("\n")
     }
 }

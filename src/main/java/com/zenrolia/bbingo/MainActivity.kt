@@ -92,9 +92,8 @@ class MainActivity : ComponentActivity() {
 
     private fun loadWords(): List<String> {
         val text = WordsStore.get(this)
-        // A trailing newline yields an empty last entry, and "\r\n" line endings leave "\r" on
-        // each word.
-        return text.split("\n")
+        // Trimmed so a trailing newline adds no empty entry; lines() also splits "\r\n" and "\r".
+        return text.trim().lines()
     }
 
 
