@@ -110,9 +110,9 @@ class MainActivity : ComponentActivity() {
             if (bingoAlert) {
                 YouWonBingoAlert(onDismiss = { bingoAlert = false })
             }
-            for (row in 0..4) {
+            for (row in 0 until numBingo) {
                 Row(Modifier.weight(1f).fillMaxWidth()) {
-                    for (col in 0..4) {
+                    for (col in 0 until numBingo) {
                         val s = bingo.word(col, row)
                         // selected is indexed [row][col], while word takes (col, row).
                         val sel = bingo.selected[row][col]
