@@ -113,12 +113,12 @@ class MainActivity : ComponentActivity() {
             for (row in 0 until numBingo) {
                 Row(Modifier.weight(1f).fillMaxWidth()) {
                     for (col in 0 until numBingo) {
-                        val s = bingo.word(col, row)
+                        val word = bingo.word(col, row)
                         // selected is indexed [row][col], while word takes (col, row).
-                        val sel = bingo.selected[row][col]
+                        val isSelected = bingo.selected[row][col]
                         // Recomputed after every toggle, so a dismissed alert reappears on the
                         // next toggle that still wins.
-                        BingoButton(s, sel, { bingo = bingo.copyAndToggleSelected(col,row)  ; bingoAlert = bingo.isBingo()},
+                        BingoButton(word, isSelected, { bingo = bingo.copyAndToggleSelected(col,row)  ; bingoAlert = bingo.isBingo()},
                             Modifier.weight(1f).fillMaxHeight().padding(2.dp))
                     }
                 }
