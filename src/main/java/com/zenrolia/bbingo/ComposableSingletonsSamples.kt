@@ -38,14 +38,14 @@ object `ComposableSingletons$SamplesKt` {
         Text(text = "Enter some text")
     }
 
-    /**
-     * The grid cell below ignores its index and picks a fresh color each recomposition, so a cell
-     * scrolled back into view may change color.
-     */
     internal var lambda_6: @Composable RowScope.() -> Unit = {
         Text(text = "Add")
     }
 
+    /**
+     * The grid cell below ignores its index and picks a fresh color each recomposition, so a cell
+     * scrolled back into view may change color.
+     */
     // grid cell: a 100dp square filled with a random opaque color
     internal var lambda_7: @Composable LazyGridItemScope.(Int) -> Unit = {
         fun randomColor() = Color(Random.nextInt(256), Random.nextInt(256), Random.nextInt(256))
